@@ -35,8 +35,9 @@ internal class ServerSocketLauncher<T : IDebugProtocolServer>(
   }
 
   override fun shutdown() {
-    RunSafely.runSafely(onShutdown)
-    // Cancelled after onShutdown ran, interrupting the listener thread if it is still reading.
+    // Cancelled before onShutdown runs: the listener thread stops reading, so onShutdown can close
+    // the executor it runs on.
     listenerFuture?.cancel(true)
+    RunSafely.runSafely(onShutdown)
   }
 }

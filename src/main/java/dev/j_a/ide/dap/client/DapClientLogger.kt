@@ -5,4 +5,4 @@ import com.intellij.openapi.diagnostic.Logger
 /**
  * A single logger category shared by the whole DAP client package.
  */
-val DapClientLogger: Logger = Logger.getInstance("#dev.j-a.dap.client")
+val dapClientLogger: Logger = Logger.getInstance("#dev.j-a.dap.client")

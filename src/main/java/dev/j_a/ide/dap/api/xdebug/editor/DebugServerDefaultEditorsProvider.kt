@@ -22,7 +22,7 @@ class DebugServerDefaultEditorsProvider : XDebuggerEditorsProviderBase() {
     override fun getSupportedLanguages(project: Project, sourcePosition: XSourcePosition?): Collection<Language> {
         // The LinkedHashSet drops duplicate languages shared by several registered servers and
         // keeps registration order.
-        return DebugServerSupportRegistry.getInstance().getRegistered().mapTo(LinkedHashSet()) { it.language }
+        return DebugServerSupportRegistry.getInstance().registered.mapTo(LinkedHashSet()) { it.language }
     }
 
     override fun createExpressionCodeFragment(

@@ -1,0 +1,6 @@
+package dev.j_a.ide.dap.kotlin.services
+
+/**
+ * Base of the debug protocol clients that the IDE side implements.
+ */
+interface SuspendingDebugProtocolClient

@@ -1,0 +1,17 @@
+/* Stand-in of the IntelliJ Platform (the host IDE): the view of one file as one syntax tree. */
+package com.intellij.psi;
+
+import com.intellij.openapi.fileTypes.FileType;
+import com.intellij.openapi.vfs.VirtualFile;
+
+public class SingleRootFileViewProvider {
+    private final VirtualFile virtualFile;
+
+    public SingleRootFileViewProvider(PsiManager manager, VirtualFile virtualFile, boolean eventSystemEnabled, FileType fileType) {
+        this.virtualFile = virtualFile;
+    }
+
+    public VirtualFile getVirtualFile() {
+        return virtualFile;
+    }
+}
