@@ -16,7 +16,7 @@ open class ClientDebuggerSettings {
 
     open val frameView = DebuggerFrameView.default
 
-    open val valueRendering = DebuggerValueRendering.Default
+    open val valueRendering: DebuggerValueRendering = DebuggerValueRendering.Default
 
     /**
      * Passes this instance so rendering reads valueRendering at call time, and subclasses that

@@ -28,8 +28,10 @@ import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertNull
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.Timeout
 import org.junit.jupiter.api.assertThrows
 
+@Timeout(60)
 class DebugAdapterTest {
     private val environment = ExecutionEnvironment(Project { false })
     private val arguments = InitializeRequestArguments().apply { adapterID = "lldb" }
