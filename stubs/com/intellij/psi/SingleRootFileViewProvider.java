@@ -6,9 +6,15 @@ import com.intellij.openapi.vfs.VirtualFile;
 
 public class SingleRootFileViewProvider {
     private final VirtualFile virtualFile;
+    private final boolean eventSystemEnabled;
 
     public SingleRootFileViewProvider(PsiManager manager, VirtualFile virtualFile, boolean eventSystemEnabled, FileType fileType) {
         this.virtualFile = virtualFile;
+        this.eventSystemEnabled = eventSystemEnabled;
+    }
+
+    public boolean isEventSystemEnabled() {
+        return eventSystemEnabled;
     }
 
     public VirtualFile getVirtualFile() {

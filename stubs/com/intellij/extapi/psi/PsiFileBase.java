@@ -27,11 +27,16 @@ public abstract class PsiFileBase implements PsiFile {
 
     @Override
     public String getText() {
-        return getVirtualFile().getContent().toString();
+        return viewProvider.getVirtualFile().getContent().toString();
     }
 
+    public SingleRootFileViewProvider getViewProvider() {
+        return viewProvider;
+    }
+
+    /** A file whose view provider fires no events has no virtual file. */
     @Override
     public VirtualFile getVirtualFile() {
-        return viewProvider.getVirtualFile();
+        return viewProvider.isEventSystemEnabled() ? viewProvider.getVirtualFile() : null;
     }
 }

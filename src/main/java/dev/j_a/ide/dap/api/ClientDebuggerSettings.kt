@@ -72,12 +72,12 @@ open class ClientDebuggerSettings {
 
         // Only the exact type name "int" counts as numeric. Override this for adapters that report
         // other numeric type names.
-        open fun isNumericVariableType(typeName: String) = typeName == "int"
+        open fun isNumericVariableType(typeName: String?) = typeName == "int"
 
         /**
          * Indicates whether [typeName] denotes a string type.
          */
-        open fun isStringVariableType(typeName: String) = typeName == "string"
+        open fun isStringVariableType(typeName: String?) = typeName == "string"
 
         open fun getTypeName(typeName: String?): String? = typeName
     }

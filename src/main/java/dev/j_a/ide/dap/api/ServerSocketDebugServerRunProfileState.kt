@@ -75,9 +75,15 @@ abstract class ServerSocketDebugServerRunProfileState<T : IDebugProtocolServer>(
       ProcessTerminatedListener.attach(it, environment.project)
     }
     return withContext(Dispatchers.IO) {
-      // Throws a timeout cancellation if the port is not completed within 10 seconds.
-      val port = withTimeout(10.seconds) {
-        adapterConfiguration.port.await()
+      // Throws a timeout cancellation if the port is not completed within 10 seconds, after the
+      // adapter is shut down.
+      val port = try {
+        withTimeout(10.seconds) {
+          adapterConfiguration.port.await()
+        }
+      } catch (e: Exception) {
+        RunSafely.runSafely(adapterConfiguration.shutdown)
+        throw e
       }
       SocketAdapterConfiguration(port, adapterConfiguration.processHandler, adapterConfiguration.shutdown)
     }
@@ -124,6 +130,8 @@ abstract class ServerSocketDebugServerRunProfileState<T : IDebugProtocolServer>(
         // triggers the adapter shutdown.
         RunSafely.runSafely(configuration.debugAdapterShutdown)
       }
+      // close the connection to the debug adapter
+      RunSafely.runSafely(socketChannel::close)
       // shutdown the debug client listener thread
       RunSafely.runSafely(clientExecutor::close)
     }

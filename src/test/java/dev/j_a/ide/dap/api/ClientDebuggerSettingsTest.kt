@@ -38,6 +38,9 @@ class ClientDebuggerSettingsTest {
         assertTrue(rendering.isNumericVariableType(count))
         assertFalse(rendering.isStringVariableType(count))
         assertTrue(rendering.isStringVariableType(variable("string", "\"a\"")))
+        // Adapters leave the type out unless the client asked for variable types.
+        assertFalse(rendering.isNumericVariableType(variable(null, "1")))
+        assertFalse(rendering.isStringVariableType(variable(null, "1")))
         val rendered = StringBuilder()
         rendering.renderVariableValue({ rendered.append(it) }, count)
         assertEquals("42", rendered.toString())
@@ -65,7 +68,7 @@ class ClientDebuggerSettingsTest {
     fun `a subclass's value rendering is honoured`() {
         val custom = object : ClientDebuggerSettings() {
             override val valueRendering = object : DebuggerValueRendering() {
-                override fun isNumericVariableType(typeName: String) = typeName == "long"
+                override fun isNumericVariableType(typeName: String?) = typeName == "long"
             }
         }
         assertTrue(custom.variableRendering.isNumericVariableType(variable("long", "1")))

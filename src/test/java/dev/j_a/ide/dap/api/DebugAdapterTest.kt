@@ -87,15 +87,17 @@ class DebugAdapterTest {
     }
 
     @Test
-    fun `a port that never comes fails after ten seconds`() {
+    fun `a port that never comes fails after ten seconds and shuts the adapter down`() {
+        var shutDown = false
         val state = object : ServerSocketDebugServerRunProfileState<IDebugProtocolServer>(
             LldbSupport, environment, IDebugProtocolServer::class.java,
         ) {
-            override fun launchDebugAdapter() = ServerSocketConfiguration(CompletableDeferred(), null) {}
+            override fun launchDebugAdapter() = ServerSocketConfiguration(CompletableDeferred(), null) { shutDown = true }
         }
         val started = System.nanoTime()
         assertThrows<TimeoutCancellationException> { runBlocking { state.startDebugAdapter() } }
         assertTrue(System.nanoTime() - started >= 10_000_000_000)
+        assertTrue(shutDown)
     }
 
     @Test

@@ -37,10 +37,11 @@ class DebugProtocolCodeFragment private constructor(
     }
 
     /**
-     * Uses the type given to of(), not one derived from the language.
+     * Uses the type given to of(), not one derived from the language. It is read from the view
+     * provider, as a file without PSI events has no virtual file of its own.
      */
     override fun getFileType(): FileType {
-        return virtualFile.fileType
+        return viewProvider.virtualFile.fileType
     }
 
     override fun isPhysical(): Boolean {
