@@ -52,7 +52,7 @@ class DefaultDebugServerConfiguration(
     override fun <R> sendRequestSync(
         timeout: Duration,
         action: suspend (SuspendingDebugProtocolServer<IDebugProtocolServer>) -> R,
-    ): R? = runBlocking(block = DefaultDebugServerConfigurationSendRequestSyncClosure1x1(timeout, action, this)) as R?
+    ): R? = runBlocking(block = ServerRequestWithTimeout(timeout, action, this)) as R?
 
     override fun sendRequest(action: suspend (SuspendingDebugProtocolServer<IDebugProtocolServer>) -> Unit) {
         serverSupport.pluginScope.launch { action(server) }

@@ -12,7 +12,7 @@ import kotlin.time.Duration
  * @param action Closure executed on the debug protocol server.
  * @param configuration Default debug server configuration providing the server.
  */
-internal class DefaultDebugServerConfigurationSendRequestSyncClosure1x1(
+internal class ServerRequestWithTimeout(
     private val timeout: Duration,
     private val action: suspend DebugProtocolServerAdapter.() -> Any?,
     private val configuration: DefaultDebugServerConfiguration,
