@@ -33,7 +33,7 @@ open class ClientDebuggerSettings {
              * null.
              */
             val attributes = presentationHint.attributes?.toSet() ?: emptySet()
-            val icon =
+            val nodeKindIcon =
                 when (presentationHint.kind) {
                     "baseClass" -> AllIcons.Nodes.Class
                     "method" -> AllIcons.Nodes.Method
@@ -54,7 +54,6 @@ open class ClientDebuggerSettings {
                     "mostDerivedClass" -> AllIcons.Nodes.ModelClass
                     else -> AllIcons.Nodes.Variable // both variable or unspecified
                 }
-            val nodeKindIcon = icon
             val nodeVisibilityIcon =
                 when (presentationHint.visibility) {
                     "public" -> AllIcons.Nodes.Public

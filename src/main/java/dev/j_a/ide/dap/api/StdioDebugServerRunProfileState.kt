@@ -71,7 +71,7 @@ abstract class StdioDebugServerRunProfileState<T : IDebugProtocolServer>(
     // The field names are from the client's side: serverInput is the process's stdin, which the
     // client writes requests to, and serverOutput is the pipe sink, which the client reads
     // responses from.
-    val config = StdioAdapterConfiguration(
+    return StdioAdapterConfiguration(
       serverProcess, serverProcess.processInput, serverInputSink
     ) {
       // Listeners are removed before the pipe is closed, so the output listener stops copying into
@@ -105,7 +105,6 @@ abstract class StdioDebugServerRunProfileState<T : IDebugProtocolServer>(
         }
       }
     }
-    return config
   }
 
   /**

@@ -35,7 +35,6 @@ class DebugServerDefaultEditorsProvider : XDebuggerEditorsProviderBase() {
         // same containing file, so they match.
         val type = context?.containingFile?.fileType ?: fileType
         val language = context?.containingFile?.language ?: PlainTextLanguage.INSTANCE
-        val fragment = DebugProtocolCodeFragment.of(project, type, language, text, context, isPhysical)
-        return fragment
+        return DebugProtocolCodeFragment.of(project, type, language, text, context, isPhysical)
     }
 }
