@@ -48,9 +48,9 @@ abstract class StdioDebugServerRunProfileState<T : IDebugProtocolServer>(
 
   override suspend fun startDebugAdapter(): DebugAdapterConfiguration {
     // The process output is written into this pipe and read by the debug launcher
-    val serverInputSink = PipedInputStream()
-    val serverInput =
-      withContext(Dispatchers.IO) { PipedOutputStream(serverInputSink) }
+    val serverOutput = PipedInputStream()
+    val serverOutputSink =
+      withContext(Dispatchers.IO) { PipedOutputStream(serverOutput) }
 
     val serverProcess = createServerProcess()
 
@@ -60,7 +60,7 @@ abstract class StdioDebugServerRunProfileState<T : IDebugProtocolServer>(
     // it reports none.
     val serverOutputGoesTo =
       ServerOutputStreamProcessListener(
-        serverInput,
+        serverOutputSink,
         serverProcess.charset ?: StandardCharsets.UTF_8
       )
     serverProcess.addProcessListener(serverOutputGoesTo)
@@ -69,10 +69,10 @@ abstract class StdioDebugServerRunProfileState<T : IDebugProtocolServer>(
     serverProcess.addProcessListener(terminationListener)
 
     // The field names are from the client's side: serverInput is the process's stdin, which the
-    // client writes requests to, and serverOutput is the pipe sink, which the client reads
+    // client writes requests to, and serverOutput is the pipe's read end, which the client reads
     // responses from.
     return StdioAdapterConfiguration(
-      serverProcess, serverProcess.processInput, serverInputSink
+      serverProcess, serverProcess.processInput, serverOutput
     ) {
       // Listeners are removed before the pipe is closed, so the output listener stops copying into
       // the pipe before it is closed.
@@ -82,8 +82,8 @@ abstract class StdioDebugServerRunProfileState<T : IDebugProtocolServer>(
           terminationListener
         )
       }
-      runSafely { serverInput.close() }
-      runSafely { serverInputSink.close() }
+      runSafely { serverOutputSink.close() }
+      runSafely { serverOutput.close() }
 
       // The process gets up to 5 seconds (5000 ms) to exit on its own before it is stopped
       // forcibly.
